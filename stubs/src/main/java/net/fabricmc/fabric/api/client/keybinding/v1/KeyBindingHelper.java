@@ -1,0 +1,16 @@
+// Stand-in for the loader API's key binding registry: keeps each binding so the start can press it.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_304;
+
+public class KeyBindingHelper {
+    public static final List<class_304> BINDINGS = new ArrayList<>();
+
+    public static class_304 registerKeyBinding(class_304 binding) {
+        BINDINGS.add(binding);
+        return binding;
+    }
+}

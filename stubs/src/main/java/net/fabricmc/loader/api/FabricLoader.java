@@ -1,0 +1,24 @@
+// Stand-in for the mod loader: only the config folder.
+package net.fabricmc.loader.api;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** The folder "config" under the game folder (the working directory), created when missing. */
+    public Path getConfigDir() {
+        try {
+            return Files.createDirectories(Path.of("config").toAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
