@@ -120,6 +120,7 @@ public class WindPearlConfig {
     }
 
     public static void reload() {
+        instance = null;
         instance = load();
     }
 }

@@ -66,6 +66,15 @@ class WindPearlHelperTest {
     }
 
     @Test
+    void reloadReadsEditedFile() throws Exception {
+        Files.writeString(CONFIG, "{\"pearlToWindChargeDelay\": 75}");
+        WindPearlConfig.reload();
+        assertEquals(75, WindPearlConfig.get().pearlToWindChargeDelay);
+        Files.delete(CONFIG);
+        WindPearlConfig.reload();
+    }
+
+    @Test
     void verticalThrowsPearlThenChargeStraightUp() throws Exception {
         run("press V", "wait 20");
         assertEquals(List.of("select slot 0", "select slot 4"), lines.stream().filter(l -> l.startsWith("select")).toList());
