@@ -2,6 +2,7 @@ package com.example;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -77,8 +78,8 @@ public class WindPearlConfig {
 
     /**
      * Returns the cached instance when there is one. Otherwise it reads the file, or writes the
-     * defaults when no file exists yet. A read error falls back to defaults and leaves the file
-     * untouched.
+     * defaults when no file exists yet. A read error, malformed JSON or an empty file falls back to
+     * defaults and leaves the file untouched.
      */
     public static WindPearlConfig load() {
         if (instance != null) return instance;
@@ -86,7 +87,9 @@ public class WindPearlConfig {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
                 instance = GSON.fromJson(reader, WindPearlConfig.class);
-            } catch (IOException e) {
+                // An empty file reads as null.
+                if (instance == null) instance = new WindPearlConfig();
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 instance = new WindPearlConfig();
             }

@@ -66,10 +66,15 @@ class WindPearlHelperTest {
     }
 
     @Test
-    void reloadReadsEditedFile() throws Exception {
+    void reloadReadsEditedFileAndFallsBackToDefaultsOnBrokenOne() throws Exception {
         Files.writeString(CONFIG, "{\"pearlToWindChargeDelay\": 75}");
         WindPearlConfig.reload();
         assertEquals(75, WindPearlConfig.get().pearlToWindChargeDelay);
+        for (String broken : List.of("{", "")) {
+            Files.writeString(CONFIG, broken);
+            WindPearlConfig.reload();
+            assertEquals(50, WindPearlConfig.get().pearlToWindChargeDelay);
+        }
         Files.delete(CONFIG);
         WindPearlConfig.reload();
     }
@@ -80,6 +85,7 @@ class WindPearlHelperTest {
         assertEquals(List.of("select slot 0", "select slot 4"), lines.stream().filter(l -> l.startsWith("select")).toList());
         assertEquals(List.of(field_8634, field_49098), usedItems());
         for (Use use : uses()) assertEquals(-90f, use.pitch());
+        assertEquals(4, game.client.field_1724.method_31548().selectedSlot);
         assertViewIs(30, -20);
     }
 
@@ -103,13 +109,12 @@ class WindPearlHelperTest {
         class_243 look = charge.look();
         double closest = Double.MAX_VALUE;
         for (int i = 0; i < pearlPath.size(); i++) {
-            if (pathTicks.get(i) <= charge.tick()) continue;
-            class_243 p = pearlPath.get(i);
-            double along = (p.field_1352 - eye.field_1352) * look.field_1352 + (p.field_1351 - eye.field_1351) * look.field_1351
-                    + (p.field_1350 - eye.field_1350) * look.field_1350;
-            closest = Math.min(closest, p.method_1022(eye.method_1019(look.method_1021(Math.max(0, along)))));
+            long flown = pathTicks.get(i) - charge.tick();
+            if (flown <= 0) continue;
+            class_243 chargePos = eye.method_1019(look.method_1021(WindPearlConfig.get().windChargeSpeed * flown));
+            closest = Math.min(closest, pearlPath.get(i).method_1022(chargePos));
         }
-        assertTrue(closest <= WindPearlConfig.get().hitRadius, "charge ray misses the pearl by " + closest);
+        assertTrue(closest <= WindPearlConfig.get().hitRadius, "charge misses the pearl by " + closest);
         assertViewIs(30, -20);
     }
 

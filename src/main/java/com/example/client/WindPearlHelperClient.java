@@ -401,9 +401,9 @@ public class WindPearlHelperClient implements ClientModInitializer {
             // and the pearl's predicted path over the same window.
             double missDistance = Double.MAX_VALUE;
             for (int k = fireDelayTicks; k < pearlFuturePositions.size(); k++) {
-                // At k = fireDelayTicks the charge sits at launchPos. Example: speed 1.5, four
-                // ticks later, is 6 blocks along the line.
-                double travelDist = windChargeSpeed * (k - fireDelayTicks);
+                // Element k is k+1 ticks ahead, so at k = fireDelayTicks the charge has flown one
+                // tick. Example: speed 1.5, four ticks after the shot, is 6 blocks along the line.
+                double travelDist = windChargeSpeed * (k + 1 - fireDelayTicks);
                 class_243 chargePos = new class_243(
                         launchPos.field_1352 + direction.field_1352 * travelDist,
                         launchPos.field_1351 + direction.field_1351 * travelDist,
@@ -429,9 +429,11 @@ public class WindPearlHelperClient implements ClientModInitializer {
     }
 
     /**
-     * When field_3944 is null nothing is sent, but the calling stage still advances.
+     * The client selects the slot too, so it holds what the server holds. When field_3944 is null
+     * nothing is sent, but the calling stage still advances.
      */
     private void switchToSlot(int slot) {
+        minecraft.field_1724.method_31548().method_61496(slot);
         if (minecraft.field_1724.field_3944 != null) {
             minecraft.field_1724.field_3944.method_52787(new class_2868(slot));
         }
