@@ -330,7 +330,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
                         "Wind Pearl: stable intercept solution found (fire in {} ticks, meet at tick+{}, predicted miss distance {} blocks)",
                         config.horizontalAimTicks,
                         solution.tickIndex(),
-                        String.format("%.3f", solution.requiredTravelTicks()));
+                        String.format("%.3f", solution.missDistance()));
                 return;
             }
 
@@ -366,10 +366,10 @@ public class WindPearlHelperClient implements ClientModInitializer {
     }
 
     /**
-     * tickIndex counts ticks ahead of now. requiredTravelTicks holds the miss distance.
+     * tickIndex counts ticks ahead of now.
      */
     @Environment(EnvType.CLIENT)
-    private record InterceptSolution(class_243 targetPos, int tickIndex, double requiredTravelTicks) {}
+    private record InterceptSolution(class_243 targetPos, int tickIndex, double missDistance) {}
 
     /**
      * Evaluates, for every candidate future pearl position, how well a
