@@ -24,6 +24,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Runs a per-tick state machine driven by two key bindings. Vertical mode looks straight up and
  * fires pearl then charge after fixed waits. Horizontal mode throws at the current aim, then
@@ -89,13 +91,13 @@ public class WindPearlHelperClient implements ClientModInitializer {
         windPearlKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.windpearlhelper.vertical",
                 class_3675.class_307.field_1668,
-                86,
+                GLFW.GLFW_KEY_V,
                 class_304.class_11900.field_62556
         ));
         horizontalPearlKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.windpearlhelper.horizontal",
                 class_3675.class_307.field_1668,
-                72,
+                GLFW.GLFW_KEY_H,
                 class_304.class_11900.field_62556
         ));
         ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
