@@ -237,7 +237,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
                 }
             }
             case SWITCH_TO_WIND_CHARGE -> {
-                if (elapsed >= (long) config.pearlToWindChargeDelay) {
+                if (elapsed >= config.pearlToWindChargeDelay) {
                     switchToSlot(windChargeSlot);
                     stage = Stage.THROW_WIND_CHARGE;
                     executionStartTime = currentTime;
@@ -286,10 +286,9 @@ public class WindPearlHelperClient implements ClientModInitializer {
             class_243 launchPos = player.method_33571();
             // Use a longer lookahead than just fireDelayTicks so we have enough
             // future positions to find a good intercept solution.
-            int lookAhead = config.interceptSearchTicks;
             List<class_243> pearlFuturePositions = simulatePearlTrajectory(
                     pearlPos, pearlVel,
-                    lookAhead,
+                    config.interceptSearchTicks,
                     config.pearlGravity, config.pearlDrag
             );
 
