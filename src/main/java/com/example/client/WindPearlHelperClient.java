@@ -64,7 +64,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
      * Wall-clock start of the current stage, reset on every transition; the millisecond waits are
      * measured from it.
      */
-    private static long executionStartTime = 0;
+    private static long stageStartTime = 0;
     private static float originalYaw = 0;
     private static float originalPitch = 0;
     private static boolean pitchModified = false;
@@ -136,7 +136,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
         for (class_1684 pearl : minecraft.field_1687.method_18467(
                 class_1684.class,
                 minecraft.field_1724.method_5829().method_1014(16.0))) {
-            // Only pearls inside the 16-block box whose method_24921 is the local field_1724
+            // Only pearls inside the 16-block box whose owner is the local player
             // count. Returns null when none match, and the caller retries next tick.
             if (pearl.method_24921() != minecraft.field_1724) continue;
             double distSq = pearl.method_5858(minecraft.field_1724);
@@ -166,7 +166,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
         isExecuting = true;
         isHorizontalMode = horizontal;
         stage = horizontal ? Stage.SWITCH_TO_PEARL : Stage.ADJUST_CAMERA;
-        executionStartTime = System.currentTimeMillis();
+        stageStartTime = System.currentTimeMillis();
         // Saved so RESTORE_CAMERA can put the view back, which it does only when pitchModified is
         // set.
         originalYaw = player.method_36454();
@@ -192,7 +192,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
     private void executeWindPearlStages() {
         WindPearlConfig config = WindPearlConfig.get();
         long currentTime = System.currentTimeMillis();
-        long elapsed = currentTime - executionStartTime;
+        long elapsed = currentTime - stageStartTime;
         class_1657 player = minecraft.field_1724;
 
         switch (stage) {
@@ -202,13 +202,13 @@ public class WindPearlHelperClient implements ClientModInitializer {
                 pitchModified = true;
                 stage = Stage.SWITCH_TO_PEARL;
                 // The 50 ms wait in SWITCH_TO_PEARL counts from this camera change.
-                executionStartTime = currentTime;
+                stageStartTime = currentTime;
             }
             case SWITCH_TO_PEARL -> {
                 if (elapsed >= 50) {
                     switchToSlot(pearlSlot);
                     stage = Stage.THROW_PEARL;
-                    executionStartTime = currentTime;
+                    stageStartTime = currentTime;
                 }
             }
             case THROW_PEARL -> {
@@ -223,7 +223,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
                     } else {
                         stage = Stage.SWITCH_TO_WIND_CHARGE;
                     }
-                    executionStartTime = currentTime;
+                    stageStartTime = currentTime;
                 }
             }
             case TRACK_AND_INTERCEPT -> {
@@ -233,21 +233,21 @@ public class WindPearlHelperClient implements ClientModInitializer {
                 if (currentTick >= fireAtTick) {
                     useItem();
                     stage = Stage.RESTORE_CAMERA;
-                    executionStartTime = currentTime;
+                    stageStartTime = currentTime;
                 }
             }
             case SWITCH_TO_WIND_CHARGE -> {
                 if (elapsed >= config.pearlToWindChargeDelay) {
                     switchToSlot(windChargeSlot);
                     stage = Stage.THROW_WIND_CHARGE;
-                    executionStartTime = currentTime;
+                    stageStartTime = currentTime;
                 }
             }
             case THROW_WIND_CHARGE -> {
                 if (elapsed >= 100) {
                     useItem();
                     stage = Stage.RESTORE_CAMERA;
-                    executionStartTime = currentTime;
+                    stageStartTime = currentTime;
                 }
             }
             case RESTORE_CAMERA -> {
@@ -305,7 +305,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
                 if (interceptWaitTicks >= config.maxInterceptWaitTicks) {
                     WindPearlHelper.LOGGER.warn("Wind Pearl: no intercept solution found in time, aborting horizontal sequence");
                     stage = Stage.RESTORE_CAMERA;
-                    executionStartTime = System.currentTimeMillis();
+                    stageStartTime = System.currentTimeMillis();
                 }
                 return;
             }
@@ -326,7 +326,7 @@ public class WindPearlHelperClient implements ClientModInitializer {
                 // the prediction assumes the charge leaves on that tick.
                 fireAtTick = currentTick + config.horizontalAimTicks;
                 stage = Stage.WAIT_TO_FIRE;
-                executionStartTime = System.currentTimeMillis();
+                stageStartTime = System.currentTimeMillis();
                 WindPearlHelper.LOGGER.info(
                         "Wind Pearl: stable intercept solution found (fire in {} ticks, meet at tick+{}, predicted miss distance {} blocks)",
                         config.horizontalAimTicks,
@@ -338,12 +338,12 @@ public class WindPearlHelperClient implements ClientModInitializer {
             if (interceptWaitTicks >= config.maxInterceptWaitTicks) {
                 WindPearlHelper.LOGGER.warn("Wind Pearl: no stable intercept solution found in time, aborting horizontal sequence");
                 stage = Stage.RESTORE_CAMERA;
-                executionStartTime = System.currentTimeMillis();
+                stageStartTime = System.currentTimeMillis();
             }
         } else if (interceptWaitTicks >= config.maxInterceptWaitTicks) {
             WindPearlHelper.LOGGER.warn("Wind Pearl: could not locate thrown pearl, aborting horizontal sequence");
             stage = Stage.RESTORE_CAMERA;
-            executionStartTime = System.currentTimeMillis();
+            stageStartTime = System.currentTimeMillis();
         }
     }
 
@@ -430,8 +430,8 @@ public class WindPearlHelperClient implements ClientModInitializer {
     }
 
     /**
-     * The client selects the slot too, so it holds what the server holds. When field_3944 is null
-     * nothing is sent, but the calling stage still advances.
+     * The client selects the slot too, so it holds what the server holds. When there is no network
+     * handler nothing is sent, but the calling stage still advances.
      */
     private void switchToSlot(int slot) {
         minecraft.field_1724.method_31548().method_61496(slot);
